@@ -281,7 +281,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             mSeekBars[i].setProgress(Integer
                     .parseInt(sharedPreferencesUtil1.mSP.getString("row_" + i, "0")));
         }
-        spinnerPreset.setSelection(1);
+        spinnerPreset.setSelection(0);
     }
 
     public void onButtonPressed(Uri uri) {

@@ -354,7 +354,6 @@ public class FragmentBoosterAll extends Fragment {
 		adapter.setDropDownViewResource(R.layout.spinner_show);
 		spnTypeBooster.setAdapter(adapter);
 
-		spnTypeBooster.setSelection(5);
 		currentMode = 5;
 
 		// -1 means nothing has been saved yet, and mode 5 stays the default.
@@ -362,6 +361,7 @@ public class FragmentBoosterAll extends Fragment {
 		if (mode != -1) {
 			currentMode = mode;
 		}
+		spnTypeBooster.setSelection(currentMode);
 
 
 		spnTypeBooster.setOnItemSelectedListener(new ModeSelectedListener());

@@ -42,6 +42,7 @@ import sah.photo.video.music.volumebooster.sah_activity.sah_Setting;
 import sah.photo.video.music.volumebooster.sah_adapter.sah_SongListAdapterRcv;
 import sah.photo.video.music.volumebooster.sah_boosterData.sah_BaseCreative;
 import sah.photo.video.music.volumebooster.sah_boosterData.sah_BaseObjectAnimator;
+import sah.photo.video.music.volumebooster.sah_constant.sah_Constant;
 import sah.photo.video.music.volumebooster.sah_equilizer.ImusicQueryFromMediaStore;
 import sah.photo.video.music.volumebooster.sah_equilizer.MessageEvent;
 import sah.photo.video.music.volumebooster.sah_equilizer.SharedPreferencesUtil1;
@@ -140,9 +141,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View view)
             {
-                // Opened for a result with request code 501. Any result handling must use the same
-                // code.
-                startActivityForResult(new Intent(getActivity(), sah_Setting.class), 501);
+                // Opened for a result with request code 501 from the activity, so that
+                // sah_Visulizer.onActivityResult sees 501 as written.
+                getActivity().startActivityForResult(new Intent(getActivity(), sah_Setting.class), 501);
             }
         });
         arrRandomNum = new ArrayList<>();
@@ -204,6 +205,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         // THREAD_POOL_EXECUTOR runs the media store query in parallel instead of queueing it
         // behind other AsyncTasks on the default serial executor.
         getListAllListSongTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        sah_Constant.currentPos = 4;
         return view;
     }
 

@@ -398,11 +398,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     // an IllegalArgumentException, so the inner catch takes it and skips the
                     // remaining steps, while the effects enabled above stay enabled.
                     mReverb.setPreset((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb())));
-                    // Integer math on the stored progress: 500 * 18 / 1000 = 9, and any progress
-                    // below 56 gives strength 0 (55 * 18 = 990, / 1000 = 0). The virtualizer line
-                    // below uses the same scale.
-                    mBassbooter.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster())) * 18) / 1000));
-                    mVirtualizer.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize())) * 18) / 1000));
+                    // The stored dial progress (0..18) scaled as EqualizerFragment sets it: 9 gives
+                    // 9 * 1000 / 18 = 500. The virtualizer line below uses the same scale.
+                    mBassbooter.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster())) * 1000) / 18));
+                    mVirtualizer.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize())) * 1000) / 18));
 
 
                     // The bass booster is attached as the aux effect at full send level 1.0.
@@ -808,13 +807,17 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                         }
                     }, 1000);
 
-                    views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                    bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                    Log.d("Player Service", "Pause");
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-                        startForeground(500, status);
-                    else
-                        notificationmanager.notify(10000, status1.build());
+                    // views, bigViews and status exist only below Android O, as in the session's
+                    // onPlay.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
+                        bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
+                        Log.d("Player Service", "Pause");
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
+                            startForeground(500, status);
+                        else
+                            notificationmanager.notify(10000, status1.build());
+                    }
 
                     Log.d("Player Service", "Pause");
                 }
@@ -830,12 +833,16 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
 
                         }
                     }, 1000);
-                    views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                    bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-                        startForeground(500, status);
-                    else
-                        notificationmanager.notify(10000, status1.build());
+                    // views, bigViews and status exist only below Android O, as in the session's
+                    // onPlay.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
+                        bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
+                            startForeground(500, status);
+                        else
+                            notificationmanager.notify(10000, status1.build());
+                    }
 
                     Log.d("Player Service", "Play");
                 }

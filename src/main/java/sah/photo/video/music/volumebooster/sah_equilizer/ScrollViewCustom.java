@@ -1,0 +1,11 @@
+package sah.photo.video.music.volumebooster.sah_equilizer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class ScrollViewCustom extends ScrollView {
+    public ScrollViewCustom(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
