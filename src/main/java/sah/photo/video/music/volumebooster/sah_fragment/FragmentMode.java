@@ -1,6 +1,7 @@
 package sah.photo.video.music.volumebooster.sah_fragment;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.media.AudioManager;
@@ -112,22 +113,10 @@ public class FragmentMode extends Fragment {
         }
     }
 
-    class SlideInListener implements Animator.AnimatorListener {
-        @Override
-        public void onAnimationStart(Animator animation) {
-        }
-
+    class SlideInListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator animation) {
             sah_Constant.canClickMenu = true;
-        }
-
-        @Override
-        public void onAnimationCancel(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(Animator animation) {
         }
     }
 }
