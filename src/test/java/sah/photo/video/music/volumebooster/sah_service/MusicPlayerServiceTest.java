@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
 
@@ -37,13 +39,27 @@ public class MusicPlayerServiceTest extends AppTestBase {
         return (MediaSessionCompat.Callback) callback.get(service);
     }
 
+    /** The host's part: the system hands a media key to the active session's framework callback. */
+    private static void mediaButton(MusicPlayerService service, int keyCode) throws Exception {
+        Field compat = MusicPlayerService.class.getDeclaredField("mMediaSessionCompat");
+        compat.setAccessible(true);
+        MediaSession session = (MediaSession) ((MediaSessionCompat) compat.get(service)).getMediaSession();
+        Field handler = MediaSession.class.getDeclaredField("mCallback");
+        handler.setAccessible(true);
+        Object messages = handler.get(session);
+        Field callback = messages.getClass().getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((MediaSession.Callback) callback.get(messages)).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+    }
+
     private void send(String action) {
         app.sendBroadcast(new Intent(action));
         idle(1500);
     }
 
     @Test
-    public void broadcastsSessionControlsAndSongEndsDriveThePlayer() throws Exception {
+    public void broadcastsSessionControlsMediaButtonsAndSongEndsDriveThePlayer() throws Exception {
         MusicPlayerService service = playFirstOfTwo();
         send("volume_booster_play");
         assertFalse(service.isPlaying());
@@ -65,9 +81,12 @@ public class MusicPlayerServiceTest extends AppTestBase {
         session.onSkipToNext();
         idle(1500);
         assertEquals(0, sah_Constant.positionInAlbum);
-        session.onSkipToPrevious();
+        mediaButton(service, KeyEvent.KEYCODE_MEDIA_NEXT);
         idle(1500);
         assertEquals(1, sah_Constant.positionInAlbum);
+        session.onSkipToPrevious();
+        idle(1500);
+        assertEquals(0, sah_Constant.positionInAlbum);
         session.onPause();
         idle(1500);
         assertFalse(service.isPlaying());
@@ -76,7 +95,7 @@ public class MusicPlayerServiceTest extends AppTestBase {
         idle(1500);
         shadowOf(MusicPlayerService.mMediaPlayer).invokeCompletionListener();
         idle(1500);
-        assertEquals("a song's end moves on", 0, sah_Constant.positionInAlbum);
+        assertEquals("a song's end moves on", 1, sah_Constant.positionInAlbum);
         assertTrue(service.isPlaying());
     }
 
