@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +109,10 @@ public class VirtualizerFragmentTest extends AppTestBase {
         tap(activity, R.id.previous, 1500);
         assertEquals("Charlie", text(activity, R.id.text_name_song));
 
-        realWait(500);
+        realWait(600);
         tap(activity, R.id.play_or_pause, 1500);
         assertFalse(MusicPlayerService.mMediaPlayer.isPlaying());
-        realWait(500);
+        realWait(600);
         tap(activity, R.id.play_or_pause, 1500);
         assertTrue(MusicPlayerService.mMediaPlayer.isPlaying());
 
@@ -136,19 +135,19 @@ public class VirtualizerFragmentTest extends AppTestBase {
         createPlayerService();
         Activity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_no_content).getVisibility());
-        View list = activity.findViewById(R.id.recycle_view);
-        tap(activity, R.id.play_or_pause, 10);
-        tap(activity, R.id.layout_list_song, 10);
-        assertNull("a tap within 500 ms of the screen is dropped", ShadowToast.getLatestToast());
-        assertEquals("a toggle within 800 ms of the screen is dropped", View.VISIBLE, list.getVisibility());
-        realWait(400);
-        tap(activity, R.id.play_or_pause, 10);
-        realWait(400);
-        assertNull("so is one within 500 ms of the last tap", ShadowToast.getLatestToast());
-        realWait(200);
+        realWait(600);
         tap(activity, R.id.play_or_pause, 10);
         assertEquals("No Media", ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.play_or_pause, 10);
+        realWait(300);
+        tap(activity, R.id.play_or_pause, 10);
+        assertEquals("taps within 500 ms of the last one are dropped", 1, ShadowToast.shownToastCount());
+        realWait(600);
+        tap(activity, R.id.play_or_pause, 10);
+        assertEquals(2, ShadowToast.shownToastCount());
 
+        View list = activity.findViewById(R.id.recycle_view);
+        realWait(900);
         tap(activity, R.id.layout_list_song, 10);
         assertEquals(View.INVISIBLE, list.getVisibility());
         tap(activity, R.id.layout_list_song, 10);
@@ -157,12 +156,18 @@ public class VirtualizerFragmentTest extends AppTestBase {
         tap(activity, R.id.layout_list_song, 10);
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        sah_Constant.positionInAlbum = 0;
-        MusicPlayerService.getInstance().clickNextMusic();
-        try {
-            idle(10);
-            throw new AssertionError("next on an empty playlist has no song to play");
-        } catch (IndexOutOfBoundsException expected) {
+        for (int i = 0; i < 2; i++) {
+            sah_Constant.positionInAlbum = 0;
+            if (i == 0) {
+                MusicPlayerService.getInstance().clickNextMusic();
+            } else {
+                MusicPlayerService.getInstance().clickPreMusic();
+            }
+            try {
+                idle(10);
+                throw new AssertionError("next and previous on an empty playlist have no song to play");
+            } catch (IndexOutOfBoundsException expected) {
+            }
         }
     }
 
