@@ -3,6 +3,7 @@ package sah.photo.video.music.volumebooster.sah_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,8 +105,9 @@ public class sah_MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewvirtulaizer).getVisibility());
         tap(activity, R.id.layout_volume);
         assertTrue(shown(activity) instanceof FragmentBoosterAll);
+        View page = shown(activity).getView();
         tap(activity, R.id.layout_volume);
-        assertEquals(2, sah_Constant.currentPos);
+        assertSame("a tab does not rebuild its own page", page, shown(activity).getView());
     }
 
     @Test

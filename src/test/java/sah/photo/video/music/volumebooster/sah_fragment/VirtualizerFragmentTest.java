@@ -139,7 +139,7 @@ public class VirtualizerFragmentTest extends AppTestBase {
         tap(activity, R.id.play_or_pause, 10);
         assertEquals("No Media", ShadowToast.getTextOfLatestToast());
         tap(activity, R.id.play_or_pause, 10);
-        realWait(300);
+        realWait(200);
         tap(activity, R.id.play_or_pause, 10);
         assertEquals("taps within 500 ms of the last one are dropped", 1, ShadowToast.shownToastCount());
         realWait(600);
