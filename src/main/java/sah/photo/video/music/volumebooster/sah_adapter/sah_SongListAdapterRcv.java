@@ -23,7 +23,6 @@ import sah.photo.video.music.volumebooster.sah_equilizer.Utilities;
 public class sah_SongListAdapterRcv extends RecyclerView.Adapter<sah_SongListAdapterRcv.SongHolder> {
     private final Context context;
     private final ArrayList<SongStruct> songs;
-    private final Activity activity;
     private CommucationListSong listener;
 
     public interface CommucationListSong {
@@ -33,7 +32,6 @@ public class sah_SongListAdapterRcv extends RecyclerView.Adapter<sah_SongListAda
     public sah_SongListAdapterRcv(Context context, ArrayList<SongStruct> songs, Activity activity) {
         this.context = context;
         this.songs = songs;
-        this.activity = activity;
     }
 
     public void setListener(CommucationListSong listener) {
