@@ -17,7 +17,7 @@ import sah.photo.video.music.volumebooster.sah_utils.SharedPreferencesUtil;
 
 /**
  * A call that rings and goes back to idle without being answered is missed: once until FIRSTMISS
- * is cleared, a notification offers to open the sound mode.
+ * is cleared, a notification offers to open the sound mode; swiping it away clears FIRSTMISS.
  */
 public class MyCallReceiver extends BroadcastReceiver {
     static final int NOTIFICATION_ID = 1;
@@ -48,7 +48,7 @@ public class MyCallReceiver extends BroadcastReceiver {
 
     /**
      * Posts a notification whose tap opens sah_MainActivity with the given flag set, and, when
-     * given, a dismiss action.
+     * given, the intent that runs when the user swipes it away.
      */
     static void notifyOpenMain(Context context, int id, String flag, String title, String text, PendingIntent dismiss) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -65,7 +65,7 @@ public class MyCallReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT));
         if (dismiss != null) {
-            builder.addAction(0, context.getString(R.string.dismiss), dismiss);
+            builder.setDeleteIntent(dismiss);
         }
         manager.notify(id, builder.build());
     }

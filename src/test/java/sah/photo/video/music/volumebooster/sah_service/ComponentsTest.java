@@ -37,7 +37,7 @@ public class ComponentsTest extends AppTestBase {
     }
 
     @Test
-    public void aMissedCallNotifiesOnceAndItsActionsOpenModeOrClearTheFlag() {
+    public void aMissedCallNotifiesOnceUntilItsNoticeIsSwipedAway() throws Exception {
         Robolectric.buildActivity(sah_MainActivity.class, new Intent()).setup();
         callState(TelephonyManager.EXTRA_STATE_RINGING);
         callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
@@ -54,10 +54,14 @@ public class ComponentsTest extends AppTestBase {
         callState(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals("only the first missed call notifies", 0, shadowOf(notifications()).size());
 
-        Intent dismiss = shadowOf(missed.actions[0].actionIntent).getSavedIntent();
+        missed.deleteIntent.send();
+        Intent dismiss = shadowOf(app).getNextStartedActivity();
         assertEquals(sah_NoneActivity.class.getName(), dismiss.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(sah_NoneActivity.class, dismiss).setup().get().isFinishing());
         assertFalse(SharedPreferencesUtil.getTagEnable(app, "FIRSTMISS", true));
+        callState(TelephonyManager.EXTRA_STATE_RINGING);
+        callState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals("a swiped notice lets the next missed call notify", 1, shadowOf(notifications()).size());
     }
 
     @Test
