@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 /**
- * Reads the phone's music from the MediaStore. The songs of the last query are the list that the
- * player indexes.
+ * Reads the phone's music from the MediaStore. A copy of the last query's songs is the list that
+ * the player indexes, so clearing it leaves a screen's rows alone.
  */
 public class ImusicQueryFromMediaStore {
     private static ArrayList<SongStruct> lastSongs = new ArrayList<>();
@@ -42,7 +42,7 @@ public class ImusicQueryFromMediaStore {
     }
 
     public static ArrayList<SongStruct> getdatawithoutads() {
-        return lastSongs;
+        return new ArrayList<>(lastSongs);
     }
 
     public static Uri getAlbumartURI(Context context, long albumId) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 
 import sah.photo.video.music.volumebooster.AppTestBase;
 import sah.photo.video.music.volumebooster.R;
+import sah.photo.video.music.volumebooster.sah_activity.sah_MainActivity;
 import sah.photo.video.music.volumebooster.sah_activity.sah_Setting;
 import sah.photo.video.music.volumebooster.sah_activity.sah_Visulizer;
 import sah.photo.video.music.volumebooster.sah_constant.sah_Constant;
@@ -126,8 +128,28 @@ public class VirtualizerFragmentTest extends AppTestBase {
 
         tap(activity, R.id.frgequalizer, 10);
         assertEquals(501, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        shadowOf(activity).receiveResult(new android.content.Intent(activity, sah_Setting.class), Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(new Intent(activity, sah_Setting.class), Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondPlayerScreenLeavesTheFirstOnesSongsAndPlayPause() {
+        createPlayerService();
+        addSongs("Bravo", "Alpha", "Charlie");
+        Activity main = Robolectric.buildActivity(sah_MainActivity.class, new Intent()).setup().visible().get();
+        tap(main, R.id.layout_virtualizer, 400);
+        RecyclerView list = main.findViewById(R.id.recycle_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        open();
+        assertEquals(3, list.getAdapter().getItemCount());
+        realWait(600);
+        tap(main, R.id.play_or_pause, 1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(MusicPlayerService.mMediaPlayer.isPlaying());
+        realWait(600);
+        tap(main, R.id.play_or_pause, 1500);
+        assertFalse(MusicPlayerService.mMediaPlayer.isPlaying());
     }
 
     @Test
