@@ -48,6 +48,9 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
     public static boolean loadAdsGotoMusicPlayer = false;
     public static boolean loadOK=false;
     public static int countToAds=0;
+    private RestartServiceReceiver restartServiceReceiver = new RestartServiceReceiver();
+    private VolumeBroadcast volumeBroadcast = new VolumeBroadcast();
+    private MyCallReceiver myCallReceiver = new MyCallReceiver();
     /**
      * All setup is in init, which runs again on every creation, including after a configuration
      * change.
@@ -122,9 +125,9 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
             startService(new Intent(this, SupportService.class));
             // Only broadcasts using exactly the custom action "YouWillNeverKillMe" reach this
             // receiver.
-            registerReceiver(new RestartServiceReceiver(), new IntentFilter("YouWillNeverKillMe"));
-            registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-            registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+            registerReceiver(restartServiceReceiver, new IntentFilter("YouWillNeverKillMe"));
+            registerReceiver(volumeBroadcast, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+            registerReceiver(myCallReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
         } catch (Exception e) {
         }
         // Must follow the view lookups, because some branches change indicator visibility. The
@@ -144,6 +147,20 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
         super.onStop();
         try {
             unregisterReceiver(new MyCallReceiver());
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Releases the receivers that this creation registered in init.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(restartServiceReceiver);
+            unregisterReceiver(volumeBroadcast);
+            unregisterReceiver(myCallReceiver);
         } catch (Exception e) {
         }
     }
@@ -294,13 +311,13 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
                 getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragmentBoosterAll).commitAllowingStateLoss();
             } else {
                 if (from.equalsIgnoreCase("RSActivity")) {
-                    // Lights top_light_1 as the equalizer tab does, but shows viewvolumeimage.
+                    // Lights top_light_1 and shows viewequalizer, as the equalizer tab does.
                     indicatorEqualizer.setVisibility(View.VISIBLE);
                     indicatorMode.setVisibility(View.INVISIBLE);
                     indicatorVolume.setVisibility(View.INVISIBLE);
                     indicatorMusic.setVisibility(View.INVISIBLE);
-                    viewvolumeimage.setVisibility(View.VISIBLE);
-                    viewequalizer.setVisibility(View.GONE);
+                    viewvolumeimage.setVisibility(View.GONE);
+                    viewequalizer.setVisibility(View.VISIBLE);
                     viewmodeicon.setVisibility(View.GONE);
                     viewvirtulaizer.setVisibility(View.GONE);
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, equalizerFragment).commitAllowingStateLoss();

@@ -99,7 +99,7 @@ public class sah_RateFiveStar extends Dialog {
             public void onAnimationEnd(Animation animation) {
                 mDialogView.setVisibility(View.GONE);
                 // Posted so it runs after the GONE change; skipped when the close came through
-                // cancel().
+                // cancel(), which closes only the dialog.
                 mDialogView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -110,7 +110,7 @@ public class sah_RateFiveStar extends Dialog {
                 });
 
 
-                activity.finish();
+                dismiss();
 
             }
 
@@ -136,7 +136,7 @@ public class sah_RateFiveStar extends Dialog {
 
     /**
      * Back press and outside touches land here because the dialog is cancelable. fromCancel is
-     * true, so the posted finish is skipped.
+     * true, so the posted finish is skipped and the activity stays.
      */
     @Override
     public void cancel() {

@@ -240,6 +240,12 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         catch (EventBusException e){
             e.printStackTrace();
         }
+        unregisterReceiver(headsetReceiver);
+        unregisterReceiver(ControllPlayerReceiver);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        mHandler.removeCallbacks(mUpdateTimeTask);
         if (mMediaSessionCompat != null) {
             mMediaSessionCompat.release();
             mMediaSessionCompat = null;
@@ -259,6 +265,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             mVirtualizer = null;
         }
 
+        if (mEqualizer != null) {
+            mEqualizer.release();
+            mEqualizer = null;
+        }
+
         // On older versions closeNotification both cancels the notification and pauses the player.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mMediaPlayer.pause();
@@ -266,6 +277,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         } else {
             closeNotification();
         }
+        // The released player stays in mMediaPlayer; clickPlayMusic builds a new one on the next
+        // toggle. Focus is given up so no focus change reaches the released player.
+        mMediaPlayer.release();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         notificationmanager = null;
 
         // -1 marks that no track is selected.
@@ -287,6 +302,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         try {
             Log.d(TAG, "onStartCommand");
             telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+            // The listener from an earlier start command is replaced, not added to.
+            if (phoneStateListener != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             // Pauses on ringing or an active call. On idle it resumes only if this listener did
             // the pause.
             phoneStateListener = new PhoneStateListener() {
@@ -330,8 +349,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
     }
 
     /**
-     * Reposts itself every 100 ms until playSong removes it. Each updateProgressBar call adds
-     * another chain of ticks.
+     * Reposts itself every 100 ms until playSong or onDestroy removes it. Each updateProgressBar
+     * call adds another chain of ticks.
      */
     public Runnable mUpdateTimeTask = new Runnable() {
         @Override
@@ -848,11 +867,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 }
             }
         } catch (IllegalStateException e) {
-            // Only the completion listener is set again. The other listeners and the effects from
-            // createMedia stay bound to the previous player instance.
-            mMediaPlayer = new MediaPlayer();
-            mMediaPlayer.setOnCompletionListener(this);
-            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // The unusable player is released and rebuilt by createMedia with all its listeners
+            // and with effects bound to the new player's session.
+            mMediaPlayer.release();
+            createMedia();
             e.printStackTrace();
         }
 
@@ -1153,13 +1171,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             // object with id 500.
             startForeground(10000, status);
         } else {
-            NotificationCompat.Builder noti = new NotificationCompat.Builder(
+            // Kept in status1, which the play and pause updates post again.
+            status1 = new NotificationCompat.Builder(
                     context)
                     .setTicker("iMusic").setContent(views)
                     .setAutoCancel(true);
 
             notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationmanager.notify(STATUS_BAR_NOTIFICATION, noti.build());
+            notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
         }
 
     }

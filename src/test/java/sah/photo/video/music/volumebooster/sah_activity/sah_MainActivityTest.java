@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import sah.photo.video.music.volumebooster.AppTestBase;
@@ -49,6 +50,14 @@ public class sah_MainActivityTest extends AppTestBase {
     private static void tap(sah_MainActivity activity, int tab) {
         activity.findViewById(tab).performClick();
         idle(400);
+    }
+
+    private int registered(String action) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            count += wrapper.getIntentFilter().hasAction(action) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -80,6 +89,13 @@ public class sah_MainActivityTest extends AppTestBase {
         assertTrue(actions.contains("android.media.VOLUME_CHANGED_ACTION"));
         assertTrue(actions.contains("android.intent.action.PHONE_STATE"));
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        int calls = registered("android.intent.action.PHONE_STATE");
+        ActivityController<sah_MainActivity> turned = Robolectric.buildActivity(sah_MainActivity.class).setup();
+        turned.recreate();
+        assertEquals("a recreated screen leaves one set of receivers", calls + 1, registered("android.intent.action.PHONE_STATE"));
+        turned.pause().stop().destroy();
+        assertEquals(calls, registered("android.intent.action.PHONE_STATE"));
     }
 
     @Test

@@ -42,5 +42,12 @@ public class sah_RateFiveStarTest extends AppTestBase {
         assertEquals("I'm happy to hear that", ShadowToast.getTextOfLatestToast());
         assertTrue(SharedPreferencesUtil.getTagEnable(app, "rated", false));
         assertTrue(second.isFinishing());
+
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        sah_RateFiveStar dialog = show(third);
+        dialog.onBackPressed();
+        idle(1000);
+        assertFalse(dialog.isShowing());
+        assertFalse("back closes only the dialog", third.isFinishing());
     }
 }
