@@ -530,7 +530,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
 
         setUpPresetRevert();
         initBassboostAndVirtualizer();
-        if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("0")) {
+        if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("1")) {
             mBassBoost.setEnabled(true);
             mVirtualizer.setEnabled(true);
             bb_visualizerview.setEnableView(true);

@@ -88,9 +88,9 @@ public class FragmentBoosterAll extends Fragment {
 			// earlier level. Modes 0, 1 and 5 leave the raised levels in place.
 			final int savedVolume1 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			Log.e("test","saved luc get :"+savedVolume1);
-			// maxVolume here is the notification stream's maximum, applied to MUSIC, whose range
-			// can differ.
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+			// MUSIC is raised to its own maximum, since its range can differ from the
+			// notification stream's.
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -105,7 +105,7 @@ public class FragmentBoosterAll extends Fragment {
 			percent = currentTotal * 100 / streamMaxVolume;
 			audioManager.setStreamVolume(AudioManager.STREAM_RING, maxVolume, 0);
 			final int savedVolume2 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -119,7 +119,7 @@ public class FragmentBoosterAll extends Fragment {
 			percent = currentTotal * 100 / streamMaxVolume;
 			audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
 			final int savedVolume3 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -149,9 +149,10 @@ public class FragmentBoosterAll extends Fragment {
 
 	/**
 	 * Reads the volume range for currentMode and starts the dial. A new MediaPlayer is created on
-	 * every boost.
+	 * every boost, and the last boost's player is released.
 	 */
 	public void XuLyTangAmThanh(){
+		if (mPlayer != null) mPlayer.release();
 		mPlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
 		switch (currentMode) {
 		case 0:
@@ -298,6 +299,7 @@ public class FragmentBoosterAll extends Fragment {
 				firstLevel = random.nextInt(1)+2;
 				secondLevel = random.nextInt(1)+6;
 				thirdLevel = random.nextInt(1)+8;
+				boosting = true;
 				XuLyTangAmThanh();
 			}
 		}
@@ -307,12 +309,18 @@ public class FragmentBoosterAll extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		mHandler.removeCallbacks(mRunnable);
+		if (mPlayer != null) mPlayer.release();
 	}
 
+	/**
+	 * Stops a boost under way, so the dial takes a new tap when the page comes back.
+	 */
 	@Override
 	public void onPause() {
 		super.onPause();
 		mHandler.removeCallbacks(mRunnable);
+		imvBooster.removeCallbacks(mRunnable);
+		boosting = false;
 	}
 
 	@Nullable

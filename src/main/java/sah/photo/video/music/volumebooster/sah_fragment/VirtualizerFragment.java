@@ -315,6 +315,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 break;
             case "volum_booster_update_song_info":
                 Log.d("getEventBus11", "ACTION_UPDATE_SONG_INFO");
+                // Next, previous and a song's end change the song too, so a later tap on the
+                // first tapped song plays it again.
+                currentPlaying = positionInAlbum;
                 mMusicFragmentAdapter.notifyDataSetChanged();
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 updateSongInfor();
@@ -524,10 +527,16 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         Log.d("seekbar1", "onStopTrackingTouch");
         EventBus.getDefault().post(new MessageEvent("volum_booster_stop_change_seekbar"));
         // Converts the 0..100 progress to a position in milliseconds using the current media
-        // player's duration.
-        int currentPosition = Utilities.progressToTimer(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
-        musicPlayerService = MusicPlayerService.getInstance();
-        musicPlayerService.getMediaPlayer().seekTo(currentPosition);
+        // player's duration. With no player service yet, the drag is dropped.
+        try
+        {
+            int currentPosition = Utilities.progressToTimer(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
+            musicPlayerService = MusicPlayerService.getInstance();
+            musicPlayerService.getMediaPlayer().seekTo(currentPosition);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     /**

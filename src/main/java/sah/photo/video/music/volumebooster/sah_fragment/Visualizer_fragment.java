@@ -35,6 +35,7 @@ public class Visualizer_fragment extends Fragment {
     public static Handler change_visualizer = new Handler();
     public static Handler mHandler = new Handler();
     ScheduledExecutorService myScheduledExecutorService;
+    Runnable changeVisualizerRunnable;
     FrameLayout frameLayout;
     Activity activity;
     View view;
@@ -73,8 +74,15 @@ public class Visualizer_fragment extends Fragment {
         mRunnable = new ButtonsVisibilityRunnable();
         // After 2 s the buttons are hidden or shown according to isVisible.
         mHandler.postDelayed(mRunnable, 2000);
-        // Starts the 15 s cycle that picks a new random visualizer.
-        change_visualizer.postDelayed(new ChangeVisualizerRunnable(), 15 * 1000);
+        // Starts the 15 s cycle that picks a new random visualizer; onDestroyView ends it.
+        changeVisualizerRunnable = new ChangeVisualizerRunnable();
+        change_visualizer.postDelayed(changeVisualizerRunnable, 15 * 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        change_visualizer.removeCallbacks(changeVisualizerRunnable);
     }
 
     public void show_layout() {
@@ -168,8 +176,8 @@ public class Visualizer_fragment extends Fragment {
             randno = rnd.nextInt(8);
             // Re-arms the 2 s button toggle after each Previous tap.
             mHandler.postDelayed(mRunnable, 2000);
-            // Values 3 to 7 give fram2 with flag 1. Values 0 and 1 give fram1 with flag 0.
-            if (randno > 2) {
+            // Values 2 to 7 give fram2 with flag 1. Values 0 and 1 give fram1 with flag 0.
+            if (randno >= 2) {
                     flag = 1;
                     Log.e("count........1",String.valueOf(randno));
                     fragment = new fram2();
@@ -204,7 +212,7 @@ public class Visualizer_fragment extends Fragment {
     class ButtonsVisibilityRunnable implements Runnable{
         @Override
         public void run() {
-            // This toggles visibility against isVisible but leaves isVisible unchanged.
+            // This toggles visibility against isVisible and flips isVisible to match.
             if(isVisible) {
                     buttonpre.setVisibility(View.GONE);
                     button.setVisibility(View.GONE);
@@ -212,6 +220,7 @@ public class Visualizer_fragment extends Fragment {
                     buttonpre.setVisibility(View.VISIBLE);
                     button.setVisibility(View.VISIBLE);
             }
+            isVisible = !isVisible;
         }
     }
 }

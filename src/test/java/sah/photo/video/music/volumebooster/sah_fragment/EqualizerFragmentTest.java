@@ -1,6 +1,7 @@
 package sah.photo.video.music.volumebooster.sah_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.audiofx.Equalizer;
@@ -65,6 +66,8 @@ public class EqualizerFragmentTest extends AppTestBase {
         assertEquals("60Hz", ((TextView) screen.findViewById(R.id.eq_band50hz_text)).getText().toString());
         assertEquals("14kHz", ((TextView) screen.findViewById(R.id.eq_band2khz_text)).getText().toString());
         assertTrue(!screen.findViewById(BANDS[0]).isEnabled());
+        assertFalse("the switch is stored off", MusicPlayerService.mBassbooter.getEnabled()
+                || MusicPlayerService.mVirtualizer.getEnabled() || MusicPlayerService.mReverb.getEnabled());
         screen.findViewById(R.id.image_on_off).performClick();
         assertTrue(equalizer.getEnabled() && screen.findViewById(BANDS[0]).isEnabled());
 

@@ -1,11 +1,13 @@
 package sah.photo.video.music.volumebooster.sah_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -82,5 +84,22 @@ public class FragmentBoosterAllTest extends AppTestBase {
             shadowOf(booster.mPlayer).invokeCompletionListener();
             assertEquals("mode " + mode, 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
+    }
+
+    @Test
+    public void aTapWhileBoostingIsIgnoredAndTheNextBoostReleasesTheLastPlayer() {
+        FragmentBoosterAll booster = open();
+        sah_Croller dial = booster.getView().findViewById(R.id.imv_booster_all);
+        dial.performClick();
+        idle(1000);
+        MediaPlayer first = booster.mPlayer;
+        dial.performClick();
+        idle(10);
+        assertSame("a boost is under way", first, booster.mPlayer);
+        idle(5000);
+        assertEquals(0, dial.getProgress());
+        dial.performClick();
+        idle(10);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -110,6 +112,9 @@ public class VirtualizerFragmentTest extends AppTestBase {
         assertEquals("Alpha", text(activity, R.id.text_name_song));
         tap(activity, R.id.previous, 1500);
         assertEquals("Charlie", text(activity, R.id.text_name_song));
+        list.getChildAt(1).performClick();
+        idle(1500);
+        assertEquals("the first tapped song plays again", "Bravo", text(activity, R.id.text_name_song));
 
         realWait(600);
         tap(activity, R.id.play_or_pause, 1500);
@@ -150,6 +155,17 @@ public class VirtualizerFragmentTest extends AppTestBase {
         realWait(600);
         tap(main, R.id.play_or_pause, 1500);
         assertFalse(MusicPlayerService.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSeekOnAScreenRestoredWithoutItsPlayerServiceIsDropped() {
+        Activity activity = open();
+        SeekBar seek = activity.findViewById(R.id.sb_media);
+        long now = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, seek.getWidth() / 2f, seek.getHeight() / 2f, 0));
+        idle(10);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -197,7 +213,9 @@ public class VirtualizerFragmentTest extends AppTestBase {
     @Config(shadows = DeviceVisualizer.class)
     public void theVisualizerSwapsOnTapsAndTimeFollowsThePlayerAndHidesItsButtons() {
         createPlayerService();
-        Activity activity = open();
+        ActivityController<sah_Visulizer> screen = Robolectric.buildActivity(sah_Visulizer.class).setup().visible();
+        idle(100);
+        Activity activity = screen.get();
         Fragment host = ((sah_Visulizer) activity).getSupportFragmentManager().findFragmentById(R.id.frame_container)
                 .getChildFragmentManager().findFragmentById(R.id.visualizer_fragment);
         assertTrue(host instanceof Visualizer_fragment);
@@ -231,5 +249,10 @@ public class VirtualizerFragmentTest extends AppTestBase {
         boolean hidden = activity.findViewById(R.id.btnnext1).getVisibility() == View.GONE;
         host.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(hidden != (activity.findViewById(R.id.btnnext1).getVisibility() == View.GONE));
+
+        screen.pause().stop().destroy();
+        Fragment last = Visualizer_fragment.fragment;
+        idle(15000);
+        assertSame("a closed screen swaps no more visualizers", last, Visualizer_fragment.fragment);
     }
 }
