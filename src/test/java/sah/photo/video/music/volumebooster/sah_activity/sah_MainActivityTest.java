@@ -79,15 +79,9 @@ public class sah_MainActivityTest extends AppTestBase {
         assertTrue(services.contains(MusicPlayerService.class.getName()));
         assertTrue(services.contains(SupportService.class.getName()));
 
-        Set<String> actions = new HashSet<>();
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            for (int i = 0; i < wrapper.getIntentFilter().countActions(); i++) {
-                actions.add(wrapper.getIntentFilter().getAction(i));
-            }
-        }
-        assertTrue(actions.contains("YouWillNeverKillMe"));
-        assertTrue(actions.contains("android.media.VOLUME_CHANGED_ACTION"));
-        assertTrue(actions.contains("android.intent.action.PHONE_STATE"));
+        assertTrue(registered("YouWillNeverKillMe") > 0);
+        assertTrue(registered("android.media.VOLUME_CHANGED_ACTION") > 0);
+        assertTrue(registered("android.intent.action.PHONE_STATE") > 0);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         int calls = registered("android.intent.action.PHONE_STATE");
