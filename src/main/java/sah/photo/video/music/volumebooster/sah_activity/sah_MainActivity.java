@@ -37,7 +37,7 @@ import sah.photo.video.music.volumebooster.sah_utils.SharedPreferencesUtil;
  */
 public class sah_MainActivity extends AppCompatActivity implements EqualizerFragment.OnFragmentInteractionListener{
     private RelativeLayout rlMode, rlVolume, rlEqualizer, rlVirtualizer;
-    private View indicatorVolume, indicatorMusic, indicatorMode, indicatorEqualizer;
+    private View indicatorMode, indicatorMusic, indicatorVolume, indicatorEqualizer;
     private ImageView iconMode, iconVolume, iconEqualizer, iconVirtualizer, iconMusic;
     private LinearLayout menu_action_bottom;
     private EqualizerFragment equalizerFragment;
@@ -80,11 +80,10 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
         startService(new Intent(this, MusicPlayerService.class));
         // The layout must be set before any findViewById below, or every lookup returns null.
         setContentView(R.layout.activity_main);
-        menu_action_bottom = (LinearLayout) findViewById(R.id.menu_action_bottom);
+        menu_action_bottom = findViewById(R.id.menu_action_bottom);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) menu_action_bottom.getLayoutParams();
         // The bottom menu gets one ninth of the screen height: a 1920 px tall display gives 213
         // px. The params are changed in place before the first layout pass, so no setLayoutParams
@@ -97,22 +96,22 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
         // and virtualizer tabs build a new fragment on each switch.
         fragmentBoosterAll = new FragmentBoosterAll();
         fragmentMode = new FragmentMode();
-        rlMode = (RelativeLayout) findViewById(R.id.layout_mode);
-        rlVolume = (RelativeLayout) findViewById(R.id.layout_volume);
-        rlEqualizer = (RelativeLayout) findViewById(R.id.layout_equalizer);
-        rlVirtualizer = (RelativeLayout) findViewById(R.id.layout_virtualizer);
+        rlMode = findViewById(R.id.layout_mode);
+        rlVolume = findViewById(R.id.layout_volume);
+        rlEqualizer = findViewById(R.id.layout_equalizer);
+        rlVirtualizer = findViewById(R.id.layout_virtualizer);
 
         //indicator
         indicatorEqualizer = findViewById(R.id.top_light_1);
-        indicatorMode = findViewById(R.id.top_light_2);
-        indicatorVolume = findViewById(R.id.top_light_3);
+        indicatorVolume = findViewById(R.id.top_light_2);
+        indicatorMode = findViewById(R.id.top_light_3);
         indicatorMusic = findViewById(R.id.top_light_4);
 
         // icon
-        iconMode = (ImageView) findViewById(R.id.mode_icon);
-        iconVolume = (ImageView) findViewById(R.id.volume_image);
-        iconEqualizer = (ImageView) findViewById(R.id.equalizer_image);
-        iconVirtualizer = (ImageView) findViewById(R.id.virtulizer_image);
+        iconMode = findViewById(R.id.mode_icon);
+        iconVolume = findViewById(R.id.volume_image);
+        iconEqualizer = findViewById(R.id.equalizer_image);
+        iconVirtualizer = findViewById(R.id.virtulizer_image);
         viewequalizer = findViewById(R.id.viewequalizer);
         viewvolumeimage = findViewById(R.id.viewvolumeimage);
         viewmodeicon = findViewById(R.id.viewmodeicon);
@@ -136,7 +135,7 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
         rlMode.setOnClickListener(new ModeClickListener());
         rlVolume.setOnClickListener(new VolumeClickListener());
         rlEqualizer.setOnClickListener(new EqualizerClickListener());
-        rlVirtualizer.setOnClickListener(new virtualizer());
+        rlVirtualizer.setOnClickListener(new VirtualizerClickListener());
 
         // Runs last, so the settings screen opens over a fully built main screen.
         settingPermission();
@@ -192,13 +191,13 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
      * Virtualizer tab: lights top_light_1, the same indicator as the equalizer tab, and shows
      * viewvirtulaizer.
      */
-    class virtualizer implements View.OnClickListener {
+    class VirtualizerClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (sah_Constant.canClickMenu) {
                 indicatorEqualizer.setVisibility(View.VISIBLE);
-                indicatorMode.setVisibility(View.INVISIBLE);
                 indicatorVolume.setVisibility(View.INVISIBLE);
+                indicatorMode.setVisibility(View.INVISIBLE);
                 indicatorMusic.setVisibility(View.INVISIBLE);
                 viewvolumeimage.setVisibility(View.GONE);
                 viewequalizer.setVisibility(View.GONE);
@@ -223,8 +222,8 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
             // Equalizer tab: skips the replace when currentPos is 1.
             if (sah_Constant.canClickMenu) {
                 indicatorEqualizer.setVisibility(View.VISIBLE);
-                indicatorMode.setVisibility(View.INVISIBLE);
                 indicatorVolume.setVisibility(View.INVISIBLE);
+                indicatorMode.setVisibility(View.INVISIBLE);
                 indicatorMusic.setVisibility(View.INVISIBLE);
                 viewvolumeimage.setVisibility(View.GONE);
                 viewequalizer.setVisibility(View.VISIBLE);
@@ -242,12 +241,11 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
 
         @Override
         public void onClick(View v) {
-            // Booster tab: lights top_light_2 (field indicatorMode) with viewvolumeimage, and
-            // skips the replace when currentPos is 2.
+            // Booster tab: skips the replace when currentPos is 2.
             if (sah_Constant.canClickMenu) {
                 indicatorEqualizer.setVisibility(View.INVISIBLE);
-                indicatorMode.setVisibility(View.VISIBLE);
-                indicatorVolume.setVisibility(View.INVISIBLE);
+                indicatorVolume.setVisibility(View.VISIBLE);
+                indicatorMode.setVisibility(View.INVISIBLE);
                 indicatorMusic.setVisibility(View.INVISIBLE);
                 viewvolumeimage.setVisibility(View.VISIBLE);
                 viewequalizer.setVisibility(View.GONE);
@@ -264,12 +262,11 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
 
         @Override
         public void onClick(View v) {
-            // Mode tab: lights top_light_3 (field indicatorVolume) with viewmodeicon, and skips
-            // the replace when currentPos is 3.
+            // Mode tab: skips the replace when currentPos is 3.
             if (sah_Constant.canClickMenu) {
                 indicatorEqualizer.setVisibility(View.INVISIBLE);
-                indicatorMode.setVisibility(View.INVISIBLE);
-                indicatorVolume.setVisibility(View.VISIBLE);
+                indicatorVolume.setVisibility(View.INVISIBLE);
+                indicatorMode.setVisibility(View.VISIBLE);
                 indicatorMusic.setVisibility(View.INVISIBLE);
                 viewvolumeimage.setVisibility(View.GONE);
                 viewequalizer.setVisibility(View.GONE);
@@ -313,8 +310,8 @@ public class sah_MainActivity extends AppCompatActivity implements EqualizerFrag
                 if (from.equalsIgnoreCase("RSActivity")) {
                     // Lights top_light_1 and shows viewequalizer, as the equalizer tab does.
                     indicatorEqualizer.setVisibility(View.VISIBLE);
-                    indicatorMode.setVisibility(View.INVISIBLE);
                     indicatorVolume.setVisibility(View.INVISIBLE);
+                    indicatorMode.setVisibility(View.INVISIBLE);
                     indicatorMusic.setVisibility(View.INVISIBLE);
                     viewvolumeimage.setVisibility(View.GONE);
                     viewequalizer.setVisibility(View.VISIBLE);
