@@ -127,15 +127,15 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
 
         View view = inflater.inflate(R.layout.fragment_virtualizer, container, false);
         sharedPreferencesUtil1 = new SharedPreferencesUtil1(getContext());
-        txt_title_music_player = (TextView) view.findViewById(R.id.txt_title_music_player);
-        btn_back_music_player = (ImageButton) view.findViewById(R.id.btn_back_music_player);
-        toolbar = (RelativeLayout) view.findViewById(R.id.toolbar);
-        layoutVisualizer = (RelativeLayout) view.findViewById(R.id.layout_visualizer);
-        recycleView = (RecyclerView) view.findViewById(R.id.recycle_view);
-        loadingView = (ProgressBar) view.findViewById(R.id.loading_view);
-        textNoContent = (TextView) view.findViewById(R.id.text_no_content);
-        controlMedia = (LinearLayout) view.findViewById(R.id.control_media);
-        frgequalizer = (FrameLayout) view.findViewById(R.id.frgequalizer);
+        txt_title_music_player = view.findViewById(R.id.txt_title_music_player);
+        btn_back_music_player = view.findViewById(R.id.btn_back_music_player);
+        toolbar = view.findViewById(R.id.toolbar);
+        layoutVisualizer = view.findViewById(R.id.layout_visualizer);
+        recycleView = view.findViewById(R.id.recycle_view);
+        loadingView = view.findViewById(R.id.loading_view);
+        textNoContent = view.findViewById(R.id.text_no_content);
+        controlMedia = view.findViewById(R.id.control_media);
+        frgequalizer = view.findViewById(R.id.frgequalizer);
         frgequalizer.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -148,25 +148,25 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         });
         arrRandomNum = new ArrayList<>();
         random = new Random();
-        layoutNameSong = (LinearLayout) view.findViewById(R.id.layout_name_song);
-        textNameSong = (TextView) view.findViewById(R.id.text_name_song);
-        textSinger = (TextView) view.findViewById(R.id.text_singer);
-        sbMedia = (SeekBar) view.findViewById(R.id.sb_media);
+        layoutNameSong = view.findViewById(R.id.layout_name_song);
+        textNameSong = view.findViewById(R.id.text_name_song);
+        textSinger = view.findViewById(R.id.text_singer);
+        sbMedia = view.findViewById(R.id.sb_media);
         // Progress is on a 0..100 scale. updateSeekBar expects event progress on the same scale,
         // and onStopTrackingTouch converts it back to milliseconds.
         sbMedia.setMax(100);
         sbMedia.setOnSeekBarChangeListener(this);
-        timeStart = (TextView) view.findViewById(R.id.time_start);
-        timeTotal = (TextView) view.findViewById(R.id.time_total);
-        layoutListSong = (FrameLayout) view.findViewById(R.id.layout_list_song);
-        frGiftAds = (FrameLayout) view.findViewById(R.id.fr_gift);
+        timeStart = view.findViewById(R.id.time_start);
+        timeTotal = view.findViewById(R.id.time_total);
+        layoutListSong = view.findViewById(R.id.layout_list_song);
+        frGiftAds = view.findViewById(R.id.fr_gift);
         viewTust = view.findViewById(R.id.hand_tuts);
-        previous = (ImageView) view.findViewById(R.id.previous);
-        next = (ImageView) view.findViewById(R.id.next);
-        playOrPause = (ImageView) view.findViewById(R.id.play_or_pause);
-        mVisualizerView = (FrameLayout) view.findViewById(R.id.visualizer_view);
-        layoutTutsVisualizer = (LinearLayout) view.findViewById(R.id.rl_tuts);
-        btnUnderstand = (ImageButton) view.findViewById(R.id.btn_understand);
+        previous = view.findViewById(R.id.previous);
+        next = view.findViewById(R.id.next);
+        playOrPause = view.findViewById(R.id.play_or_pause);
+        mVisualizerView = view.findViewById(R.id.visualizer_view);
+        layoutTutsVisualizer = view.findViewById(R.id.rl_tuts);
+        btnUnderstand = view.findViewById(R.id.btn_understand);
         btnUnderstand.setOnClickListener(this);
         mVisualizerView.setVisibility(View.INVISIBLE);
         layoutTutsVisualizer.setVisibility(View.INVISIBLE);
@@ -217,17 +217,17 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     public void XuLyTuongTacItem(int position)
     {
         //ẩn danh sách nhạc => hiện visualizer
-        sah_BaseCreative animator11 = new sah_BaseCreative();
-        ObjectAnimator anim15 = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_X, 1, 0);
-        ObjectAnimator anim16 = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_Y, 1, 0);
-        ObjectAnimator anim17 = ObjectAnimator.ofFloat(mVisualizerView, sah_BaseObjectAnimator.ALPHA, 0, 1);
-        animator11.addAnimator(anim15);
-        animator11.addAnimator(anim16);
-        animator11.addAnimator(anim17);
-        animator11.startAnimationTogether();
+        sah_BaseCreative listToVisualizer = new sah_BaseCreative();
+        ObjectAnimator shrinkX = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_X, 1, 0);
+        ObjectAnimator shrinkY = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_Y, 1, 0);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(mVisualizerView, sah_BaseObjectAnimator.ALPHA, 0, 1);
+        listToVisualizer.addAnimator(shrinkX);
+        listToVisualizer.addAnimator(shrinkY);
+        listToVisualizer.addAnimator(fadeIn);
+        listToVisualizer.startAnimationTogether();
         // The list is hidden and the visualizer shown only in
         // ItemAnimationListener.onAnimationEnd, so the list stays visible while it shrinks.
-        animator11.addListener(new ItemAnimationListener());
+        listToVisualizer.addListener(new ItemAnimationListener());
         //hiện tắt thanh status bar
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // currentPlaying is per fragment instance and starts at -1, so the first tap in a new
@@ -304,16 +304,16 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     {
         switch (event.getMessage())
         {
-            case "volume_booster_play":
+            case sah_Constant.ACTION_PLAY:
                 Log.d("getEventBus11", "ACTION_PLAY");
                 layoutNameSong.setVisibility(View.VISIBLE);
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 break;
-            case "volume_booster_pause":
+            case sah_Constant.ACTION_PAUSE:
                 Log.d("getEventBus11", "ACTION_PAUSE");
                 playOrPause.setImageResource(R.drawable.ic_play_media);
                 break;
-            case "volum_booster_update_song_info":
+            case sah_Constant.ACTION_UPDATE_SONG_INFO:
                 Log.d("getEventBus11", "ACTION_UPDATE_SONG_INFO");
                 // Next, previous and a song's end change the song too, so a later tap on the
                 // first tapped song plays it again.
@@ -322,7 +322,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 updateSongInfor();
                 break;
-            case "volum_booster_update_currentime":
+            case sah_Constant.ACTION_UPDATE_TIME:
                 Log.d("getEventBus11", "ACTION_UPDATE_TIME");
                 updateSeekBar(event);
                 break;
@@ -417,12 +417,12 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 } else if (view == previous)
                 {
                     // Each event is posted before the service is asked to change tracks.
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pre"));
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PRE));
                     musicPlayerService = MusicPlayerService.getInstance();
                     musicPlayerService.clickPreMusic();
                 } else if (view == next)
                 {
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_next"));
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_NEXT));
                     musicPlayerService = MusicPlayerService.getInstance();
                     musicPlayerService.clickNextMusic();
                 } else if (view == layoutListSong)
@@ -445,13 +445,13 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                         linearLayoutManager.scrollToPositionWithOffset(positionInAlbum, 10);
                         mVisualizerView.setVisibility(View.INVISIBLE);
                         //show recycle view. => hiện status bar
-                        sah_BaseCreative animator3 = new sah_BaseCreative();
-                        ObjectAnimator anim11 = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_X, 0, 1).setDuration(800);
-                        ObjectAnimator anim12 = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_Y, 0, 1).setDuration(800);
-                        animator3.addAnimator(anim11);
-                        animator3.addAnimator(anim12);
-                        animator3.startAnimationTogether();
-                        animator3.addListener(new ListRevealListener());
+                        sah_BaseCreative showList = new sah_BaseCreative();
+                        ObjectAnimator growListX = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_X, 0, 1).setDuration(800);
+                        ObjectAnimator growListY = ObjectAnimator.ofFloat(recycleView, sah_BaseObjectAnimator.SCALE_Y, 0, 1).setDuration(800);
+                        showList.addAnimator(growListX);
+                        showList.addAnimator(growListY);
+                        showList.startAnimationTogether();
+                        showList.addListener(new ListRevealListener());
                         //bỏ full scrren
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     } else
@@ -462,15 +462,15 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                         // The tutorial overlay appears only while enableTuts is true.
                         if (enableTuts) layoutTutsVisualizer.setVisibility(View.VISIBLE);
                         mVisualizerView.setVisibility(View.VISIBLE);
-                        sah_BaseCreative animator6 = new sah_BaseCreative();
-                        ObjectAnimator anim18 = ObjectAnimator.ofFloat(mVisualizerView, sah_BaseObjectAnimator.SCALE_X, 0, 1).setDuration(800);
-                        ObjectAnimator anim19 = ObjectAnimator.ofFloat(mVisualizerView, sah_BaseObjectAnimator.SCALE_Y, 0, 1).setDuration(800);
-                        animator6.addAnimator(anim18);
-                        animator6.addAnimator(anim19);
-                        animator6.startAnimationTogether();
+                        sah_BaseCreative showVisualizer = new sah_BaseCreative();
+                        ObjectAnimator growVisualizerX = ObjectAnimator.ofFloat(mVisualizerView, sah_BaseObjectAnimator.SCALE_X, 0, 1).setDuration(800);
+                        ObjectAnimator growVisualizerY = ObjectAnimator.ofFloat(mVisualizerView, sah_BaseObjectAnimator.SCALE_Y, 0, 1).setDuration(800);
+                        showVisualizer.addAnimator(growVisualizerX);
+                        showVisualizer.addAnimator(growVisualizerY);
+                        showVisualizer.startAnimationTogether();
                         // Both reveal listeners do nothing, so the visibility changes above take
                         // effect before the animation starts.
-                        animator6.addListener(new VisualizerRevealListener());
+                        showVisualizer.addListener(new VisualizerRevealListener());
 
                     }
                     // Recorded after both branches, so the next toggle is blocked for 800 ms.
@@ -494,8 +494,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         try
         {
             sah_BaseCreative animatorSet = new sah_BaseCreative();
-            ObjectAnimator anim1 = ObjectAnimator.ofFloat(layoutTutsVisualizer, sah_BaseObjectAnimator.ALPHA, 1, 0);
-            animatorSet.addAnimator(anim1);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(layoutTutsVisualizer, sah_BaseObjectAnimator.ALPHA, 1, 0);
+            animatorSet.addAnimator(fadeOut);
             // The fade takes 1000 ms. The overlay keeps its VISIBLE state with alpha 0.
             animatorSet.setDuration(1000);
             animatorSet.startAnimationTogether();
@@ -507,7 +507,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         Log.d("seekbar1", "onProgressChanged");
     }
@@ -518,14 +518,14 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         Log.d("seekbar1", "onStartTrackingTouch");
         // Start and stop messages bracket a user drag so subscribers can tell it apart from
         // playback time updates.
-        EventBus.getDefault().post(new MessageEvent("volum_booster_start_change_seekbar"));
+        EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_START_CHANGE_SEEKBAR));
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         Log.d("seekbar1", "onStopTrackingTouch");
-        EventBus.getDefault().post(new MessageEvent("volum_booster_stop_change_seekbar"));
+        EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_STOP_CHANGE_SEEKBAR));
         // Converts the 0..100 progress to a position in milliseconds using the current media
         // player's duration. With no player service yet, the drag is dropped.
         try
