@@ -233,8 +233,8 @@ public class FragmentBoosterAll extends Fragment {
 	 */
 	class ModeSelectedListener implements AdapterView.OnItemSelectedListener{
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-								   int pos, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+								   int pos, long id) {
 			currentMode = pos;
 
 			// Persisted so that onCreateView restores the mode on the next visit.
@@ -242,7 +242,7 @@ public class FragmentBoosterAll extends Fragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
@@ -380,17 +380,17 @@ public class FragmentBoosterAll extends Fragment {
 		// currentPos 1 slides the view in from the right and 3 from the left. It is set to 2
 		// afterwards in every case.
 		if (sah_Constant.currentPos == 1) {
-			sah_BaseCreative sah_BaseCreative = new sah_BaseCreative();
-			sah_BaseCreative.addAnimator(ObjectAnimator.ofFloat(view, sah_BaseObjectAnimator.TRANSLATION_X, 800, 0));
-			sah_BaseCreative.setDuration(300);
-			sah_BaseCreative.startAnimationTogether();
-			sah_BaseCreative.addListener(new ForwardAnimationListener());
+			sah_BaseCreative slideIn = new sah_BaseCreative();
+			slideIn.addAnimator(ObjectAnimator.ofFloat(view, sah_BaseObjectAnimator.TRANSLATION_X, 800, 0));
+			slideIn.setDuration(300);
+			slideIn.startAnimationTogether();
+			slideIn.addListener(new ForwardAnimationListener());
 		} else if (sah_Constant.currentPos == 3) {
-			sah_BaseCreative sah_BaseCreative = new sah_BaseCreative();
-			sah_BaseCreative.addAnimator(ObjectAnimator.ofFloat(view, sah_BaseObjectAnimator.TRANSLATION_X, -800, 0));
-			sah_BaseCreative.setDuration(300);
-			sah_BaseCreative.startAnimationTogether();
-			sah_BaseCreative.addListener(new BackAnimationListener());
+			sah_BaseCreative slideIn = new sah_BaseCreative();
+			slideIn.addAnimator(ObjectAnimator.ofFloat(view, sah_BaseObjectAnimator.TRANSLATION_X, -800, 0));
+			slideIn.setDuration(300);
+			slideIn.startAnimationTogether();
+			slideIn.addListener(new BackAnimationListener());
 		} else {
 			sah_Constant.canClickMenu = true;
 		}
