@@ -77,7 +77,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
     private int mMinLevel, mMaxLevel;
     private TextView[] mControlCustomEqualizer = new TextView[EQUALIZER_MAX_SEEKBAR];
     private TextView[] mControlName = new TextView[EQUALIZER_MAX_SEEKBAR];
-    private SeekBar[] mSeekBars = new SeekBar[5];
+    private SeekBar[] mSeekBars = new SeekBar[EQUALIZER_MAX_SEEKBAR];
     private OnFragmentInteractionListener mListener;
 
     private RelativeLayout reverb_layout;
@@ -173,7 +173,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             // the preset listener apply it again. Otherwise the stored custom rows are loaded into
             // the seekbars.
             if (sharedPreferencesUtil1.getOn_SPPreIsCustomEqualizer().equals("1")) {
-                spinnerPreset.setSelection(Integer.parseInt(sharedPreferencesUtil1.getpositionPresetEqualizer() + ""));
+                spinnerPreset.setSelection(Integer.parseInt(sharedPreferencesUtil1.getpositionPresetEqualizer()));
             } else {
                 setUpDataToEqualizer();
             }
@@ -225,9 +225,9 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         // Slide the page in from the left; the menu becomes clickable again when it ends
         sah_BaseCreative creative = new sah_BaseCreative();
         creative.addAnimator(ObjectAnimator.ofFloat(view, sah_BaseObjectAnimator.TRANSLATION_X,
-                new float[]{-800.0F, 0.0F}));
+                -800, 0));
         creative.startAnimationTogether();
-        creative.setDuration(300L);
+        creative.setDuration(300);
         creative.addListener(new SlideInListener());
         // init() sets currentPos to 4 before this line, so the value left after creation is 1.
         sah_Constant.currentPos = 1;
@@ -463,7 +463,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             List<Line> lines = new ArrayList<Line>();
             for (int i = 0; i < numberOfLines; ++i) {
                 List<PointValue> values = new ArrayList<PointValue>();
-                for (int j = 0; j < 5; ++j) {
+                for (int j = 0; j < EQUALIZER_MAX_SEEKBAR; ++j) {
                     values.add(new PointValue(j, Float.parseFloat(sharedPreferencesUtil1.mSP.getString("row_" + j, "0"))));
                 }
                 Line line = new Line(values);
@@ -524,8 +524,8 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         bb_visualizerview.setClickdListener(new VisualizerClickListener());
         bassboostCircleView.setLabel(getString(R.string.bass_booster));
         bb_visualizerview.setLabel(getString(R.string.visualizer_effect));
-        bassboostCircleView.setLabelSize((int) getResources().getDimensionPixelSize(R.dimen._15sdp));
-        bb_visualizerview.setLabelSize((int) getResources().getDimensionPixelSize(R.dimen._15sdp));
+        bassboostCircleView.setLabelSize(getResources().getDimensionPixelSize(R.dimen._15sdp));
+        bb_visualizerview.setLabelSize(getResources().getDimensionPixelSize(R.dimen._15sdp));
         bassboostCircleView.setClickdListener(new BassboostClickListener());
 
         setUpPresetRevert();
@@ -553,20 +553,20 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             Log.d("prototype_bassBoost", "khong ho tro");
         }
         // The stored progress is parsed without a guard, so a non-numeric value throws here.
-        bassboostCircleView.setProgress((int) Integer
+        bassboostCircleView.setProgress(Integer
                 .parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster()));
         bassboostCircleView.setOnProgressChangedListener(new BassboostProgressListener());
-        final boolean enabled1 = mVirtualizer.getEnabled();
-        if (!enabled1) {
+        final boolean virtualizerEnabled = mVirtualizer.getEnabled();
+        if (!virtualizerEnabled) {
             Log.d("prototype_bassBoost", "enabling Bass Boost");
-            mVirtualizer.setEnabled(!enabled1);
+            mVirtualizer.setEnabled(!virtualizerEnabled);
         }
         if (mVirtualizer.getStrengthSupported()) {
             Log.d("prototype_bassBoost", "co ho tro");
         } else {
             Log.d("prototype_bassBoost", "khong ho tro");
         }
-        bb_visualizerview.setProgress((int) Integer
+        bb_visualizerview.setProgress(Integer
                 .parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize()));
         bb_visualizerview.setOnProgressChangedListener(new VisualizerProgressListener());
         // This final check decides the enabled state of both effects and both dials. The enabling
