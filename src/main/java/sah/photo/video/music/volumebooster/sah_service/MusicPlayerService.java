@@ -110,12 +110,12 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         }
         registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         IntentFilter filter = new IntentFilter();
-        filter.addAction("volum_booster_close_noti");
-        filter.addAction("volume_booster_pre");
-        filter.addAction("volume_booster_play");
-        filter.addAction("volume_booster_pause");
-        filter.addAction("volume_booster_next");
-        filter.addAction("volum_booster_click_notification");
+        filter.addAction(sah_Constant.ACTION_CLOSE_NOTIFICATION);
+        filter.addAction(sah_Constant.ACTION_PRE);
+        filter.addAction(sah_Constant.ACTION_PLAY);
+        filter.addAction(sah_Constant.ACTION_PAUSE);
+        filter.addAction(sah_Constant.ACTION_NEXT);
+        filter.addAction(sah_Constant.ACTION_CLICK_NOTIFICATION);
         // These action strings must match the Intents built in showNotification, including the
         // volum_ spelling.
         registerReceiver(ControllPlayerReceiver, filter);
@@ -133,9 +133,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
     public void getEventBus(MessageEvent event) {
         Integer position = -1;
         switch (event.getMessage()) {
-            case "volum_booster_start_change_seekbar":
+            case sah_Constant.ACTION_START_CHANGE_SEEKBAR:
                 break;
-            case "volum_booster_stop_change_seekbar":
+            case sah_Constant.ACTION_STOP_CHANGE_SEEKBAR:
                 position = 1;
                 break;
 
@@ -147,21 +147,21 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         public void onReceive(Context context, Intent intent) {
 
             try {
-                if (intent.getAction().equals("volume_booster_play")) {
+                if (intent.getAction().equals(sah_Constant.ACTION_PLAY)) {
                     clickPlayMusic();
                     Log.e("Playcontrol","play/pause");
-                } else if (intent.getAction().equals("volume_booster_next")) {
+                } else if (intent.getAction().equals(sah_Constant.ACTION_NEXT)) {
                     clickNextMusic();
-                } else if (intent.getAction().equals("volume_booster_pre")) {
+                } else if (intent.getAction().equals(sah_Constant.ACTION_PRE)) {
                     clickPreMusic();
                     Log.e("Playcontrol","pre");
                 }
 
 
-                else if (intent.getAction().equals("volum_booster_close_noti")) {
+                else if (intent.getAction().equals(sah_Constant.ACTION_CLOSE_NOTIFICATION)) {
                     Log.e("Close", "Pause");
                     pauseMedia();
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PAUSE));
                     // The flag must be set before the delayed pause below runs. The session's
                     // onPause then skips re-posting the foreground notification and clears the
                     // flag, so the close button does not bring the notification straight back.
@@ -359,14 +359,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             try {
                 // If the player is in a state where the position cannot be read, the tick reports
                 // 0.
-                currentMillis = (long) mMediaPlayer.getCurrentPosition();
+                currentMillis = mMediaPlayer.getCurrentPosition();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                EventBus.getDefault().post(new MessageEvent("volum_booster_update_currentime",
+                EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_UPDATE_TIME,
                         Utilities.milliSecondsToTimer(currentMillis),
                         Utilities.getProgressPercentage(currentMillis, mMediaPlayer.getDuration())));
 
@@ -482,7 +482,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             mMediaPlayer.pause();
         }
             // The pause event is posted even when the player was already paused.
-            EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+            EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PAUSE));
 
         // After one second the session is moved to paused through its own onPause. That call skips
         // pauseMedia when the player has already stopped.
@@ -597,8 +597,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 if (!mMediaPlayer.isPlaying()) {
                     playMedia(false);
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_play"));
-                    Log.e(TAG, "ACTION_PAUSE: ");
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PLAY));
+                    Log.e(TAG, "ACTION_PLAY: ");
                 }
                 Log.e(TAG, "onPlay: ");
 
@@ -611,7 +611,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                         startForeground(500, status);
                     else
-                        notificationmanager.notify(10000, status1.build());
+                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
                 }
 
             }
@@ -625,8 +625,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 setMediaPlaybackState(PlaybackStateCompat.STATE_PAUSED);
                 if (mMediaPlayer.isPlaying()) {
                     pauseMedia();
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
-                    Log.e(TAG, "ACTION_PLAY: ");
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PAUSE));
+                    Log.e(TAG, "ACTION_PAUSE: ");
                 }
 
 
@@ -641,7 +641,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                         startForeground(500, status);
                     else
-                        notificationmanager.notify(10000, status1.build());
+                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
                 }
                 // The flag is cleared so later pauses post the notification again.
                 clickCloseNotifi = false;
@@ -763,7 +763,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         // playing track be replaced.
         mMediaPlayer.reset();
         try {
-            EventBus.getDefault().post(new MessageEvent("volum_booster_update_song_info"));
+            EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_UPDATE_SONG_INFO));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                 showNotification(this, namesong, nameartist);
             }
@@ -816,7 +816,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             if (mMediaPlayer.isPlaying()) {
                 if (mMediaPlayer != null) {
                     pauseMedia();
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PAUSE));
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -835,7 +835,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             startForeground(500, status);
                         else
-                            notificationmanager.notify(10000, status1.build());
+                            notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
                     }
 
                     Log.d("Player Service", "Pause");
@@ -844,7 +844,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
 
                 if (mMediaPlayer != null) {
                     playMedia(false);
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_play"));
+                    EventBus.getDefault().post(new MessageEvent(sah_Constant.ACTION_PLAY));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -860,7 +860,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             startForeground(500, status);
                         else
-                            notificationmanager.notify(10000, status1.build());
+                            notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
                     }
 
                     Log.d("Player Service", "Play");
@@ -1098,49 +1098,48 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 100, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        // pcloseinte sends volume_booster_pre and is bound to the previous button. It is set only
-        // on the big layout.
-        Intent closeinte = new Intent("volume_booster_pre");
+        // The previous intent is set only on the big layout.
+        Intent previousIntent = new Intent(sah_Constant.ACTION_PRE);
 
         // All four broadcast PendingIntents share request code 100, but their actions differ, so
         // each stays a separate PendingIntent.
-        PendingIntent pcloseinte = PendingIntent.getBroadcast(context, 100,
-                closeinte, 0);
+        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(context, 100,
+                previousIntent, 0);
 
 
-        Intent dislikeinte = new Intent("volume_booster_play");
+        Intent playIntent = new Intent(sah_Constant.ACTION_PLAY);
 
-        PendingIntent pdislikeinte = PendingIntent.getBroadcast(context, 100,
-                dislikeinte, 0);
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, 100,
+                playIntent, 0);
 
 
-        Intent extra = new Intent("volume_booster_next");
+        Intent nextIntent = new Intent(sah_Constant.ACTION_NEXT);
 
-        PendingIntent pextra = PendingIntent.getBroadcast(context, 100,
-                extra, 0);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 100,
+                nextIntent, 0);
 
-        Intent down_notification = new Intent("volum_booster_close_noti");
+        Intent closeIntent = new Intent(sah_Constant.ACTION_CLOSE_NOTIFICATION);
 
-        PendingIntent pdown_noti = PendingIntent.getBroadcast(context, 100,
-                down_notification, 0);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 100,
+                closeIntent, 0);
 
 
         views.setOnClickPendingIntent(R.id.layout_notification, contentIntent);
         bigViews.setOnClickPendingIntent(R.id.layout_notification, contentIntent);
 
 
-        views.setOnClickPendingIntent(R.id.status_bar_play, pdislikeinte);
-        bigViews.setOnClickPendingIntent(R.id.status_bar_play, pdislikeinte);
+        views.setOnClickPendingIntent(R.id.status_bar_play, playPendingIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_play, playPendingIntent);
 
 
-        views.setOnClickPendingIntent(R.id.status_bar_next, pextra);
-        bigViews.setOnClickPendingIntent(R.id.status_bar_next, pextra);
+        views.setOnClickPendingIntent(R.id.status_bar_next, nextPendingIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_next, nextPendingIntent);
 
         // Only the big layout has a previous button.
-        bigViews.setOnClickPendingIntent(R.id.status_bar_prev, pcloseinte);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_prev, previousPendingIntent);
 
-        views.setOnClickPendingIntent(R.id.status_bar_collapse, pdown_noti);
-        bigViews.setOnClickPendingIntent(R.id.status_bar_collapse, pdown_noti);
+        views.setOnClickPendingIntent(R.id.status_bar_collapse, closePendingIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_collapse, closePendingIntent);
 
 
         views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
@@ -1169,7 +1168,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
 
             // The first foreground post uses id 10000. Later updates pass the same Notification
             // object with id 500.
-            startForeground(10000, status);
+            startForeground(STATUS_BAR_NOTIFICATION, status);
         } else {
             // Kept in status1, which the play and pause updates post again.
             status1 = new NotificationCompat.Builder(
