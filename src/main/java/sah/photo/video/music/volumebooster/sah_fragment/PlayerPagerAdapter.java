@@ -5,6 +5,8 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import sah.photo.video.music.volumebooster.sah_constant.sah_Constant;
+
 /**
  * Pager adapter whose page keys are the page views themselves.
  */
@@ -26,8 +28,8 @@ public class PlayerPagerAdapter extends PagerAdapter {
         View view = null;
             if (position == 0 || position == 3) {
                 view = new SeaBreathVisualizerView(context);
-                // fram1 looks this view up by the "vv_sea" tag, so both must use the same tag.
-                view.setTag("vv_sea");
+                // fram1 looks this view up by this tag.
+                view.setTag(sah_Constant.SEA_PAGE_TAG);
         }
         container.addView(view);
         return view;

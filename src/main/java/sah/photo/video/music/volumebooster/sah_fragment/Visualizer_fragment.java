@@ -29,7 +29,7 @@ public class Visualizer_fragment extends Fragment {
     public static int randno;
     public static Fragment fragment;
     public static Runnable mRunnable;
-    public static ImageButton button, buttonpre;
+    public static ImageButton buttonNext, buttonPrevious;
     public static boolean isVisible = true;
     public static int flag;
     public static Handler change_visualizer = new Handler();
@@ -57,8 +57,8 @@ public class Visualizer_fragment extends Fragment {
 
     public void init() {
         context = getActivity();
-        button = view.findViewById(R.id.btnnext1);
-        buttonpre = view.findViewById(R.id.btnPrevious);
+        buttonNext = view.findViewById(R.id.btnnext1);
+        buttonPrevious = view.findViewById(R.id.btnPrevious);
         frameLayout = view.findViewById(R.id.frame1234);
         rnd = new Random();
         // nextInt(8) gives 0 to 7. Values 0 and 1 select fram1, and 2 to 7 select fram2, which
@@ -112,8 +112,8 @@ public class Visualizer_fragment extends Fragment {
 
     public void click() {
         view.setOnTouchListener(new ViewTouchListener());
-        button.setOnClickListener(new NextClickListener());
-        buttonpre.setOnClickListener(new PreviousClickListener());
+        buttonNext.setOnClickListener(new NextClickListener());
+        buttonPrevious.setOnClickListener(new PreviousClickListener());
     }
 
     class NextClickListener implements View.OnClickListener {
@@ -153,16 +153,16 @@ public class Visualizer_fragment extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                     if (isVisible) {
 
-                            button.setVisibility(View.GONE);
-                        buttonpre.setVisibility(View.GONE);
+                            buttonNext.setVisibility(View.GONE);
+                        buttonPrevious.setVisibility(View.GONE);
 
                         isVisible = false;
                         mHandler.removeCallbacks(mRunnable);
                     } else {
                         isVisible = true;
 
-                            button.setVisibility(View.VISIBLE);
-                            buttonpre.setVisibility(View.VISIBLE);
+                            buttonNext.setVisibility(View.VISIBLE);
+                            buttonPrevious.setVisibility(View.VISIBLE);
 
                         mHandler.removeCallbacks(mRunnable);
                 }
@@ -214,11 +214,11 @@ public class Visualizer_fragment extends Fragment {
         public void run() {
             // This toggles visibility against isVisible and flips isVisible to match.
             if(isVisible) {
-                    buttonpre.setVisibility(View.GONE);
-                    button.setVisibility(View.GONE);
+                    buttonPrevious.setVisibility(View.GONE);
+                    buttonNext.setVisibility(View.GONE);
             } else {
-                    buttonpre.setVisibility(View.VISIBLE);
-                    button.setVisibility(View.VISIBLE);
+                    buttonPrevious.setVisibility(View.VISIBLE);
+                    buttonNext.setVisibility(View.VISIBLE);
             }
             isVisible = !isVisible;
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import sah.photo.video.music.volumebooster.R;
+import sah.photo.video.music.volumebooster.sah_constant.sah_Constant;
 import sah.photo.video.music.volumebooster.sah_service.MusicPlayerService;
 
 /**
@@ -87,7 +88,7 @@ public class fram1 extends Fragment {
         @Override
         public void run() {
             Log.e("count0", String.valueOf(Visualizer_fragment.randno));
-                SeaBreathVisualizerView seaBreathVisualizerView = (SeaBreathVisualizerView) playerPager.findViewWithTag("vv_sea");
+                SeaBreathVisualizerView seaBreathVisualizerView = playerPager.findViewWithTag(sah_Constant.SEA_PAGE_TAG);
                 updateVisualizer(seaBreathVisualizerView);
         }
     }

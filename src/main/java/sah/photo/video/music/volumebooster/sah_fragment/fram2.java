@@ -66,13 +66,13 @@ public class fram2 extends Fragment {
             if (event.getAction() == MotionEvent.ACTION_DOWN)
                 if (Visualizer_fragment.isVisible) {
                     Visualizer_fragment.isVisible = false;
-                    Visualizer_fragment.button.setVisibility(View.GONE);
-                        Visualizer_fragment.buttonpre.setVisibility(View.GONE);
+                    Visualizer_fragment.buttonNext.setVisibility(View.GONE);
+                        Visualizer_fragment.buttonPrevious.setVisibility(View.GONE);
                     Visualizer_fragment.mHandler.removeCallbacks(Visualizer_fragment.mRunnable);
                     } else {
                     Visualizer_fragment.isVisible = true;
-                        Visualizer_fragment.button.setVisibility(View.VISIBLE);
-                        Visualizer_fragment.buttonpre.setVisibility(View.VISIBLE);
+                        Visualizer_fragment.buttonNext.setVisibility(View.VISIBLE);
+                        Visualizer_fragment.buttonPrevious.setVisibility(View.VISIBLE);
                     Visualizer_fragment.mHandler.removeCallbacks(Visualizer_fragment.mRunnable);
                 }
             return true;
