@@ -21,51 +21,51 @@ public class SharedPreferencesUtil1 {
         mEditor.commit();
     }
 
-    public String getOn_SPPreIsCustomEqualizer() {
+    public String getPresetChosen() {
         return mSP.getString("is_custom_equalizer", "0");
     }
 
-    public void setOn_SPPreIsCustomEqualizer(String value) {
+    public void setPresetChosen(String value) {
         put("is_custom_equalizer", value);
     }
 
-    public String getpositionPresetEqualizer() {
+    public String getPresetPosition() {
         return mSP.getString("position_preset_equalizer", "0");
     }
 
-    public void setpositionPresetEqualizer(String value) {
+    public void setPresetPosition(String value) {
         put("position_preset_equalizer", value);
     }
 
-    public String getturnON_OFEQUALIZER() {
+    public String getEqualizerSwitch() {
         return mSP.getString("turn_on_equalizer", "0");
     }
 
-    public void setturnON_OFEQUALIZER(String value) {
+    public void setEqualizerSwitch(String value) {
         put("turn_on_equalizer", value);
     }
 
-    public String getnumnberProgressBassBooster() {
+    public String getBassBoostProgress() {
         return mSP.getString("progress_bass_booster", "0");
     }
 
-    public void setnumnberProgressBassBooster(String value) {
+    public void setBassBoostProgress(String value) {
         put("progress_bass_booster", value);
     }
 
-    public String getnumnberProgressVirtualize() {
+    public String getVirtualizerProgress() {
         return mSP.getString("progress_virtualizer", "0");
     }
 
-    public void setnumnberProgressVirtualize(String value) {
+    public void setVirtualizerProgress(String value) {
         put("progress_virtualizer", value);
     }
 
-    public String getnumnbernumberPresetReverb() {
+    public String getReverbPreset() {
         return mSP.getString("preset_reverb", "0");
     }
 
-    public void setnumnbernumberPresetReverb(String value) {
+    public void setReverbPreset(String value) {
         put("preset_reverb", value);
     }
 

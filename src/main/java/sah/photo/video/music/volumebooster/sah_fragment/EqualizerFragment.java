@@ -172,12 +172,12 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             // "1" means a device preset was last chosen, and restoring the spinner position lets
             // the preset listener apply it again. Otherwise the stored custom rows are loaded into
             // the seekbars.
-            if (sharedPreferencesUtil1.getOn_SPPreIsCustomEqualizer().equals("1")) {
-                spinnerPreset.setSelection(Integer.parseInt(sharedPreferencesUtil1.getpositionPresetEqualizer()));
+            if (sharedPreferencesUtil1.getPresetChosen().equals("1")) {
+                spinnerPreset.setSelection(Integer.parseInt(sharedPreferencesUtil1.getPresetPosition()));
             } else {
                 setUpDataToEqualizer();
             }
-            if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("1")) {
+            if (sharedPreferencesUtil1.getEqualizerSwitch().equals("1")) {
                 mEqualizer.setEnabled(true);
                 image_on_off.setImageResource(R.drawable.ic_switch_on);
                 for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
@@ -355,7 +355,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
                 // clears the stored preset flag. Changes marked as coming from the spinner keep
                 // the selected preset.
                 if (!isFromSpinner) {
-                    sharedPreferencesUtil1.setOn_SPPreIsCustomEqualizer("0");
+                    sharedPreferencesUtil1.setPresetChosen("0");
                     spinnerPreset.setSelection(0);
                 }
                 setPrivateRowEqualizerToShare(i, mSeekBars[i].getProgress());
@@ -369,8 +369,8 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
     public void onClick(View v) {
         // The switch treats "0" as off. Any other stored value counts as on and is turned off.
         if (v == image_on_off) {
-            if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("0")) {
-                sharedPreferencesUtil1.setturnON_OFEQUALIZER("1");
+            if (sharedPreferencesUtil1.getEqualizerSwitch().equals("0")) {
+                sharedPreferencesUtil1.setEqualizerSwitch("1");
                 image_on_off.setImageResource(R.drawable.ic_switch_on);
                 mEqualizer.setEnabled(true);
                 for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
@@ -378,7 +378,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
                 }
             } else {
                 image_on_off.setImageResource(R.drawable.ic_switch_off);
-                sharedPreferencesUtil1.setturnON_OFEQUALIZER("0");
+                sharedPreferencesUtil1.setEqualizerSwitch("0");
                 mEqualizer.setEnabled(false);
                 for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
                     mSeekBars[i].setEnabled(false);
@@ -408,7 +408,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int positionSpinner, long id) {
             try {
-                sharedPreferencesUtil1.setpositionPresetEqualizer(positionSpinner + "");
+                sharedPreferencesUtil1.setPresetPosition(positionSpinner + "");
                 // Custom (position 0) only records the position and leaves the current band levels
                 // in place.
                 if (positionSpinner > 0) {
@@ -424,7 +424,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
                         // This is set after setProgress has already reported this band's change,
                         // so it is consumed by the next progress change.
                         checked = true;
-                        sharedPreferencesUtil1.setOn_SPPreIsCustomEqualizer("1");
+                        sharedPreferencesUtil1.setPresetChosen("1");
                         Log.e("test", "is : " + isFromSpinner);
                         setPrivateRowEqualizerToShare(band, mSeekBars[band].getProgress());
                         // This runs once per band, so the chart targets are refreshed after each
@@ -530,7 +530,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
 
         setUpPresetRevert();
         initBassboostAndVirtualizer();
-        if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("1")) {
+        if (sharedPreferencesUtil1.getEqualizerSwitch().equals("1")) {
             mBassBoost.setEnabled(true);
             mVirtualizer.setEnabled(true);
             bb_visualizerview.setEnableView(true);
@@ -554,7 +554,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         }
         // The stored progress is parsed without a guard, so a non-numeric value throws here.
         bassboostCircleView.setProgress(Integer
-                .parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster()));
+                .parseInt(sharedPreferencesUtil1.getBassBoostProgress()));
         bassboostCircleView.setOnProgressChangedListener(new BassboostProgressListener());
         final boolean virtualizerEnabled = mVirtualizer.getEnabled();
         if (!virtualizerEnabled) {
@@ -567,11 +567,11 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             Log.d("prototype_bassBoost", "khong ho tro");
         }
         bb_visualizerview.setProgress(Integer
-                .parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize()));
+                .parseInt(sharedPreferencesUtil1.getVirtualizerProgress()));
         bb_visualizerview.setOnProgressChangedListener(new VisualizerProgressListener());
         // This final check decides the enabled state of both effects and both dials. The enabling
         // done above is overridden whenever the flag is not "1".
-        if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("1")) {
+        if (sharedPreferencesUtil1.getEqualizerSwitch().equals("1")) {
             bb_visualizerview.setEnableView(true);
             bassboostCircleView.setEnableView(true);
             mBassBoost.setEnabled(true);
@@ -599,7 +599,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         spinnerReverb.setAdapter(adapter);
         // Selecting the stored position fires ReverbSpinnerListener, which applies that preset
         // again. The list order must match the position checks in that listener.
-        spinnerReverb.setSelection(Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()));
+        spinnerReverb.setSelection(Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()));
         spinnerReverb.setOnItemSelectedListener(new ReverbSpinnerListener());
     }
 
@@ -631,7 +631,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         public void onItemSelected(AdapterView<?> adapterView, View view, int positionSprinner, long id) {
             if (positionSprinner == 0) {
                 try {
-                    sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                    sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                     mPresetReverb.setPreset(PresetReverb.PRESET_NONE);
                 } catch (IllegalStateException e1) {
                     e1.printStackTrace();
@@ -641,22 +641,22 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
                     e.printStackTrace();
                 }
             } else if (positionSprinner == 1) {
-                sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
             } else if (positionSprinner == 2) {
-                sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
             } else if (positionSprinner == 3) {
-                sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
             } else if (positionSprinner == 4) {
-                sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
             } else if (positionSprinner == 5) {
-                sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
             } else if (positionSprinner == 6) {
-                sharedPreferencesUtil1.setnumnbernumberPresetReverb(positionSprinner + "");
+                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_PLATE);
             }
         }
@@ -673,7 +673,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             Log.d("prototype_bassBoost", "bb_visualizerview+onProgressChanged" + progress);
             // Scale the dial progress to an effect strength
             mVirtualizer.setStrength((short) (progress * 1000 / 18));
-            sharedPreferencesUtil1.setnumnberProgressVirtualize(progress + "");
+            sharedPreferencesUtil1.setVirtualizerProgress(progress + "");
         }
     }
 
@@ -683,7 +683,7 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
             Log.d("prototype_bassBoost", "bassboostCircleView+onProgressChanged" + progress);
             // Scale the dial progress to an effect strength
             mBassBoost.setStrength((short) (progress * 1000 / 18));
-            sharedPreferencesUtil1.setnumnberProgressBassBooster(progress + "");
+            sharedPreferencesUtil1.setBassBoostProgress(progress + "");
         }
     }
 

@@ -408,7 +408,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
 
             try {
 
-                if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("1")) {
+                if (sharedPreferencesUtil1.getEqualizerSwitch().equals("1")) {
                     mEqualizer.setEnabled(true);
                     mReverb.setEnabled(true);
                     mBassbooter.setEnabled(true);
@@ -416,37 +416,37 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     // parseInt throws NumberFormatException on a non-numeric stored value. That is
                     // an IllegalArgumentException, so the inner catch takes it and skips the
                     // remaining steps, while the effects enabled above stay enabled.
-                    mReverb.setPreset((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb())));
+                    mReverb.setPreset((short) (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset())));
                     // The stored dial progress (0..18) scaled as EqualizerFragment sets it: 9 gives
                     // 9 * 1000 / 18 = 500. The virtualizer line below uses the same scale.
-                    mBassbooter.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster())) * 1000) / 18));
-                    mVirtualizer.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize())) * 1000) / 18));
+                    mBassbooter.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getBassBoostProgress())) * 1000) / 18));
+                    mVirtualizer.setStrength((short) (((Integer.parseInt(sharedPreferencesUtil1.getVirtualizerProgress())) * 1000) / 18));
 
 
                     // The bass booster is attached as the aux effect at full send level 1.0.
                     mMediaPlayer.attachAuxEffect(mBassbooter.getId());
                     mMediaPlayer.setAuxEffectSendLevel(1.0f);
                     // map the stored reverb index onto the PresetReverb preset
-                    if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 0) {
+                    if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 0) {
                         mReverb.setPreset(PresetReverb.PRESET_NONE);
 
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 1) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("1");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 1) {
+                        sharedPreferencesUtil1.setReverbPreset("1");
                         mReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 2) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("2");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 2) {
+                        sharedPreferencesUtil1.setReverbPreset("2");
                         mReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 3) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("3");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 3) {
+                        sharedPreferencesUtil1.setReverbPreset("3");
                         mReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 4) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("4");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 4) {
+                        sharedPreferencesUtil1.setReverbPreset("4");
                         mReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 5) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("5");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 5) {
+                        sharedPreferencesUtil1.setReverbPreset("5");
                         mReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 6) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("6");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getReverbPreset()) == 6) {
+                        sharedPreferencesUtil1.setReverbPreset("6");
                         mReverb.setPreset(PresetReverb.PRESET_PLATE);
                     }
 

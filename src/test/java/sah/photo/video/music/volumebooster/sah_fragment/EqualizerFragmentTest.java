@@ -82,7 +82,7 @@ public class EqualizerFragmentTest extends AppTestBase {
             assertEquals(20 * band, ((SeekBar) screen.findViewById(BANDS[band])).getProgress());
             assertEquals("" + 20 * band, settings.mSP.getString("row_" + band, null));
         }
-        assertEquals("1", settings.getOn_SPPreIsCustomEqualizer());
+        assertEquals("1", settings.getPresetChosen());
 
         SeekBar first = screen.findViewById(BANDS[0]);
         drag(first, 0.9f);
@@ -91,12 +91,12 @@ public class EqualizerFragmentTest extends AppTestBase {
         assertEquals(-1500 + 3000 * 90 / 100, equalizer.getBandLevel((short) 0));
         assertEquals("90", settings.mSP.getString("row_0", null));
         assertEquals(0, presets.getSelectedItemPosition());
-        assertEquals("0", settings.getOn_SPPreIsCustomEqualizer());
+        assertEquals("0", settings.getPresetChosen());
 
         View again = open();
         assertEquals(90, ((SeekBar) again.findViewById(BANDS[0])).getProgress());
         assertEquals(0, ((Spinner) again.findViewById(R.id.spinnerPreset)).getSelectedItemPosition());
-        assertEquals("0", settings.getOn_SPPreIsCustomEqualizer());
+        assertEquals("0", settings.getPresetChosen());
         assertTrue(again.findViewById(BANDS[0]).isEnabled());
     }
 
@@ -121,7 +121,7 @@ public class EqualizerFragmentTest extends AppTestBase {
     @Test
     public void dialsAndReverbSetTheirEffectsAndANewServiceRestoresThem() {
         createDevice();
-        new SharedPreferencesUtil1(app).setturnON_OFEQUALIZER("1");
+        new SharedPreferencesUtil1(app).setEqualizerSwitch("1");
         View screen = open();
         View dial = screen.findViewById(R.id.bb_boosterview);
         float cx = dial.getWidth() / 2f, cy = dial.getHeight() / 2f, d = Math.min(cx, cy) / 2;
@@ -155,12 +155,12 @@ public class EqualizerFragmentTest extends AppTestBase {
             reverb.setSelection(position);
             idle(10);
             assertEquals(presets[position], MusicPlayerService.mReverb.getPreset());
-            assertEquals("" + position, new SharedPreferencesUtil1(app).getnumnbernumberPresetReverb());
+            assertEquals("" + position, new SharedPreferencesUtil1(app).getReverbPreset());
         }
 
         SharedPreferencesUtil1 settings = new SharedPreferencesUtil1(app);
-        settings.setturnON_OFEQUALIZER("1");
-        settings.setnumnbernumberPresetReverb("loud");
+        settings.setEqualizerSwitch("1");
+        settings.setReverbPreset("loud");
         createPlayerService();
         assertTrue(MusicPlayerService.mEqualizer.getEnabled() && MusicPlayerService.mBassbooter.getEnabled()
                 && MusicPlayerService.mReverb.getEnabled());
