@@ -291,7 +291,7 @@ public class sah_RateFiveStar extends Dialog {
         baseMultiView.addView(star4);
         baseMultiView.addView(star5);
 
-        baseMultiView.setListenter(new BaseMultiView.ListenNerBaseMultiView() {
+        baseMultiView.setListener(new BaseMultiView.ListenerBaseMultiView() {
             @Override
             public void onEndListAnimation() {
                 startAnimationPoint();

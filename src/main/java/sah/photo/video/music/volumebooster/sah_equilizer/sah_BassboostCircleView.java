@@ -66,7 +66,7 @@ public class sah_BassboostCircleView extends View {
         this.progressListener = listener;
     }
 
-    public void setClickdListener(ClickListener listener) {
+    public void setClickListener(ClickListener listener) {
         this.clickListener = listener;
     }
 

@@ -521,12 +521,12 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
         spinnerReverb = view.findViewById(R.id.spinner_reverb);
         bassboostCircleView = view.findViewById(R.id.bb_boosterview);
         bb_visualizerview = view.findViewById(R.id.bb_visualizerview);
-        bb_visualizerview.setClickdListener(new VisualizerClickListener());
+        bb_visualizerview.setClickListener(new VisualizerClickListener());
         bassboostCircleView.setLabel(getString(R.string.bass_booster));
         bb_visualizerview.setLabel(getString(R.string.visualizer_effect));
         bassboostCircleView.setLabelSize(getResources().getDimensionPixelSize(R.dimen._15sdp));
         bb_visualizerview.setLabelSize(getResources().getDimensionPixelSize(R.dimen._15sdp));
-        bassboostCircleView.setClickdListener(new BassboostClickListener());
+        bassboostCircleView.setClickListener(new BassboostClickListener());
 
         setUpPresetRevert();
         initBassboostAndVirtualizer();

@@ -16,9 +16,9 @@ import java.util.List;
 public class BaseMultiView {
     private static final long STEP_MS = 150;
     private final List<View> views = new ArrayList<>();
-    private ListenNerBaseMultiView listener;
+    private ListenerBaseMultiView listener;
 
-    public interface ListenNerBaseMultiView {
+    public interface ListenerBaseMultiView {
         void onEndListAnimation();
     }
 
@@ -26,7 +26,7 @@ public class BaseMultiView {
         views.add(view);
     }
 
-    public void setListenter(ListenNerBaseMultiView listener) {
+    public void setListener(ListenerBaseMultiView listener) {
         this.listener = listener;
     }
 
