@@ -116,8 +116,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         filter.addAction(sah_Constant.ACTION_PAUSE);
         filter.addAction(sah_Constant.ACTION_NEXT);
         filter.addAction(sah_Constant.ACTION_CLICK_NOTIFICATION);
-        // These action strings must match the Intents built in showNotification, including the
-        // volum_ spelling.
+        // The notification's buttons built in showNotification send these actions.
         registerReceiver(ControllPlayerReceiver, filter);
     }
 
