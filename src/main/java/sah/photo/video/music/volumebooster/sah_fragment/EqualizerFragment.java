@@ -628,10 +628,10 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
     class ReverbSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Each list position applies the reverb preset named by its label
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int positionSprinner, long id) {
-            if (positionSprinner == 0) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int positionSpinner, long id) {
+            if (positionSpinner == 0) {
                 try {
-                    sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+                    sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                     mPresetReverb.setPreset(PresetReverb.PRESET_NONE);
                 } catch (IllegalStateException e1) {
                     e1.printStackTrace();
@@ -640,23 +640,23 @@ public class EqualizerFragment extends Fragment implements SeekBar.OnSeekBarChan
                 } catch (UnsupportedOperationException e) {
                     e.printStackTrace();
                 }
-            } else if (positionSprinner == 1) {
-                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+            } else if (positionSpinner == 1) {
+                sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
-            } else if (positionSprinner == 2) {
-                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+            } else if (positionSpinner == 2) {
+                sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
-            } else if (positionSprinner == 3) {
-                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+            } else if (positionSpinner == 3) {
+                sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
-            } else if (positionSprinner == 4) {
-                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+            } else if (positionSpinner == 4) {
+                sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
-            } else if (positionSprinner == 5) {
-                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+            } else if (positionSpinner == 5) {
+                sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
-            } else if (positionSprinner == 6) {
-                sharedPreferencesUtil1.setReverbPreset(positionSprinner + "");
+            } else if (positionSpinner == 6) {
+                sharedPreferencesUtil1.setReverbPreset(positionSpinner + "");
                 mPresetReverb.setPreset(PresetReverb.PRESET_PLATE);
             }
         }
